@@ -1,0 +1,43 @@
+package pl.garrebex.lokalizator.screen.device.list.state;
+
+import android.support.annotation.NonNull;
+
+import pl.garrebex.lokalizator.screen.device.list.DeviceListFragment;
+import pl.garrebex.lokalizator.util.stateable.State;
+import pl.garrebex.lokalizator.util.stateable.StateContext;
+
+class DeviceListNoResultState extends AbstractDeviceListState {
+
+    @NonNull
+    @Override
+    protected State<? extends StateContext> createSavableInstance() {
+        return new DeviceListNoResultState();
+    }
+
+    @Override
+    protected void onStateApplied() {
+        super.onStateApplied();
+
+        // The empty view replaces the list for as long as this state is active.
+        getStateContext().setEmptyViewVisibility(true);
+        getStateContext().setListVisibility(false);
+    }
+
+    @Override
+    public void onStateLeft() {
+        super.onStateLeft();
+
+        // Restores list visibility only while the fragment is alive, so the next state starts from
+        // the normal layout.
+        if (isStateContextValid()) {
+            getStateContext().setEmptyViewVisibility(false);
+            getStateContext().setListVisibility(true);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        ((DeviceListFragment) getStateContext()).setState(new DeviceListScanningState());
+    }
+}
