@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
@@ -12,6 +13,7 @@ import pl.garrebex.lokalizator.di.AndroidModule;
 import pl.garrebex.lokalizator.di.AppComponent;
 import pl.garrebex.lokalizator.di.DaggerAppComponent;
 import pl.garrebex.lokalizator.itag.ITagClient;
+import pl.garrebex.lokalizator.service.device.ITagBackgroundService;
 
 /**
  * Application subclass that builds the Dagger graph once per process and exposes it through
@@ -35,6 +37,8 @@ public class NTTApplication extends Application {
         ITagClient.init(getString(R.string.app_name));
 
         registerBackgroundNotificationChannel();
+
+        startService(new Intent(this, ITagBackgroundService.class));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.support.annotation.StringRes;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
+import pl.garrebex.lokalizator.NTTApplication;
 import pl.garrebex.lokalizator.R;
 
 /**
@@ -43,7 +44,7 @@ public class NotificationBuilder
     {
         // All notifications share the same icon, accent colour and vibration, and close themselves
         // when tapped.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NTTApplication.BACKGROUND_NOTIFICATION_CHANNEL_ID);
 
         builder.setContentTitle(title);
         builder.setContentText(content);

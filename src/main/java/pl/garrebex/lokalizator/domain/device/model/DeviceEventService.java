@@ -164,13 +164,13 @@ public final class DeviceEventService extends ITagClient.ITagDeviceEventListener
     }
 
     @Override
-    public final void onDisconnected(ITagDevice device, boolean intentional) {
+    public final void onDisconnected(ITagDevice device, boolean isUnexpected) {
         Device wrappedDevice = deviceFactory.create(device);
         notifyDisconnected(wrappedDevice);
-        // A signal-loss alarm follows only an unintentional disconnect, and only when the device
+        // A signal-loss alarm follows only an unexpected disconnect, and only when the device
         // settings enable signal-loss notification; listeners always get the disconnect event
         // first.
-        if (!intentional) {
+        if (isUnexpected) {
             onSignalLoss(wrappedDevice);
         }
     }

@@ -197,6 +197,18 @@ public abstract class AbstractDeviceListState extends State<DeviceListFragment> 
         }
     }
 
+    private void onReady() {
+        if (isStateContextValid()) {
+            updateView();
+        }
+    }
+
+    private void onAlarmToggled() {
+        if (isStateContextValid()) {
+            updateView();
+        }
+    }
+
     private void onFindMeAlarm() {
         if (isStateContextValid()) {
             updateView();
@@ -246,6 +258,18 @@ public abstract class AbstractDeviceListState extends State<DeviceListFragment> 
         public void onDisconnected(Device device) {
             super.onDisconnected(device);
             AbstractDeviceListState.this.onDisconnected(device);
+        }
+
+        @Override
+        public void onReady(Device device) {
+            super.onReady(device);
+            AbstractDeviceListState.this.onReady();
+        }
+
+        @Override
+        public void onAlarmToggled(Device device, boolean isActive) {
+            super.onAlarmToggled(device, isActive);
+            AbstractDeviceListState.this.onAlarmToggled();
         }
 
         @Override

@@ -160,6 +160,12 @@ public class SingleDeviceIdleState extends AbstractSingleDeviceState {
         }
     }
 
+    private void onReady() {
+        if (isStateContextValid()) {
+            updateView();
+        }
+    }
+
     private void onAlarmToggled() {
         if (isStateContextValid()) {
             updateView();
@@ -225,6 +231,12 @@ public class SingleDeviceIdleState extends AbstractSingleDeviceState {
         public void onDisconnecting(Device device) {
             super.onDisconnecting(device);
             SingleDeviceIdleState.this.onDisconnecting();
+        }
+
+        @Override
+        public void onReady(Device device) {
+            super.onReady(device);
+            SingleDeviceIdleState.this.onReady();
         }
 
         @Override

@@ -1,0 +1,49 @@
+package pl.garrebex.lokalizator.screen.location_history.list.state;
+
+import android.support.annotation.NonNull;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+import pl.garrebex.lokalizator.NTTApplication;
+import pl.garrebex.lokalizator.R;
+import pl.garrebex.lokalizator.domain.location_history.persistor.LocationHistoryPersistor;
+import pl.garrebex.lokalizator.domain.location_history.ui.LocationHistoryViewModel;
+import pl.garrebex.lokalizator.util.stateable.State;
+import pl.garrebex.lokalizator.util.stateable.StateContext;
+
+/**
+ * Lists the find-me location history; a row opens that entry.
+ */
+public class FindMeLocationHistoryListIdleState extends AbstractLocationHistoryListState {
+
+    @Inject
+    @Named("find_me_location_history")
+    transient LocationHistoryPersistor locationHistoryPersistor;
+
+    @Override
+    protected void onStateApplied() {
+        super.onStateApplied();
+        inject();
+        getStateContext().setTitle(R.string.location_history_list_find_me_title);
+        showLocationHistoryList(locationHistoryPersistor);
+    }
+
+    private void inject() {
+        ((NTTApplication) getStateContext().getActivity().getApplication())
+                .appComponent().inject(this);
+    }
+
+    @Override
+    public void onLocationHistoryClick(@NonNull LocationHistoryViewModel viewModel) {
+        super.onLocationHistoryClick(viewModel);
+        getStateContext().getLocationHistoryMapFragment()
+                .switchToLocationHistory(true, viewModel.getLocationHistory().getId());
+    }
+
+    @NonNull
+    @Override
+    protected State<? extends StateContext> createSavableInstance() {
+        return new FindMeLocationHistoryListIdleState();
+    }
+}

@@ -1,0 +1,47 @@
+package pl.garrebex.lokalizator.screen.location_history.single.state;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import pl.garrebex.lokalizator.domain.device.persistor.DeviceSettingsPersistor;
+import pl.garrebex.lokalizator.domain.location_history.persistor.LocationHistoryPersistor;
+
+/**
+ * Fills the injected fields of a SignalLossLocationHistoryIdleState, including the one inherited from the base
+ * single entry state. The history persistor is the one qualified with signal_loss_location_history.
+ */
+public final class SignalLossLocationHistoryIdleState_MembersInjector implements MembersInjector<SignalLossLocationHistoryIdleState> {
+  private final Provider<DeviceSettingsPersistor> deviceSettingsPersistorProvider;
+
+  private final Provider<LocationHistoryPersistor> locationHistoryPersistorProvider;
+
+  public SignalLossLocationHistoryIdleState_MembersInjector(
+      Provider<DeviceSettingsPersistor> deviceSettingsPersistorProvider,
+      Provider<LocationHistoryPersistor> locationHistoryPersistorProvider) {
+    this.deviceSettingsPersistorProvider = deviceSettingsPersistorProvider;
+    this.locationHistoryPersistorProvider = locationHistoryPersistorProvider;
+  }
+
+  public static MembersInjector<SignalLossLocationHistoryIdleState> create(
+      Provider<DeviceSettingsPersistor> deviceSettingsPersistorProvider,
+      Provider<LocationHistoryPersistor> locationHistoryPersistorProvider) {
+    return new SignalLossLocationHistoryIdleState_MembersInjector(
+        deviceSettingsPersistorProvider,
+        locationHistoryPersistorProvider);
+  }
+
+  @Override
+  public void injectMembers(SignalLossLocationHistoryIdleState instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.deviceSettingsPersistor = deviceSettingsPersistorProvider.get();
+    instance.locationHistoryPersistor = locationHistoryPersistorProvider.get();
+  }
+
+  public static void injectLocationHistoryPersistor(
+      SignalLossLocationHistoryIdleState instance, Provider<LocationHistoryPersistor> locationHistoryPersistorProvider) {
+    instance.locationHistoryPersistor = locationHistoryPersistorProvider.get();
+  }
+}
