@@ -102,15 +102,17 @@ public class DevicesTabTest extends DevicesTabTestBase {
         openTab();
         click(row(list(), 0).findViewById(R.id.device_list_item_connect_button_container));
         assertEquals(app.getString(R.string.device_connecting), text(row(list(), 0), R.id.device_list_item_connect_button_title_text_view));
-        BluetoothGatt gatt = connectReady(MAC_A);
-        assertTrue(iTag(MAC_A).isReady());
-        View row = row(list(), 0);
-        assertFalse(shown(row, R.id.device_list_item_connect_button_container));
-        assertTrue(shown(row, R.id.device_list_item_alarm_button_container));
+        BluetoothGatt gatt = connect(MAC_A);
+        assertFalse(shown(row(list(), 0), R.id.device_list_item_connect_button_container));
+        assertFalse(shown(row(list(), 0), R.id.device_list_item_alarm_button_container));
+        discoverServices(gatt);
+        assertTrue(shown(row(list(), 0), R.id.device_list_item_alarm_button_container));
 
-        click(row.findViewById(R.id.device_list_item_alarm_button_container));
+        // The row is drawn again when the tag confirms the alarm.
+        row(list(), 0).findViewById(R.id.device_list_item_alarm_button_container).performClick();
+        assertFalse(shown(row(list(), 0), R.id.device_list_item_alarm_active_image_view));
+        idle();
         assertArrayEquals(new byte[]{2}, shadowOf(gatt).getLatestWrittenBytes());
-        assertTrue(iTag(MAC_A).isAlarmEmitting());
         assertTrue(shown(row(list(), 0), R.id.device_list_item_alarm_active_image_view));
 
         ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(list().getItemDecorationAt(0), "mCallback");
@@ -193,10 +195,12 @@ public class DevicesTabTest extends DevicesTabTestBase {
         assertTrue(shown(single, R.id.device_single_remove_button));
 
         click(single.findViewById(R.id.device_single_connect_button));
-        BluetoothGatt gatt = connectReady(MAC_A);
+        BluetoothGatt gatt = connect(MAC_A);
         assertTrue(shown(single, R.id.device_single_avatar_default_connected_image_view));
         assertFalse(shown(single, R.id.device_single_connect_button));
         assertTrue(shown(single, R.id.device_single_disconnect_button));
+        assertFalse(shown(single, R.id.device_single_alarm_button));
+        discoverServices(gatt);
         assertTrue(shown(single, R.id.device_single_alarm_button));
         click(single.findViewById(R.id.device_single_alarm_button));
         assertArrayEquals(new byte[]{2}, shadowOf(gatt).getLatestWrittenBytes());

@@ -138,11 +138,17 @@ public abstract class DevicesTabTestBase {
         return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", shortUuid));
     }
 
-    /** The tag answers the pending connection and its services (alarm, button) are discovered. */
-    static BluetoothGatt connectReady(String mac) {
+    /** The tag answers the pending connection; its services are not discovered yet. */
+    static BluetoothGatt connect(String mac) {
         BluetoothDevice device = adapter().getRemoteDevice(mac);
         List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        idle();
+        return gatts.get(gatts.size() - 1);
+    }
+
+    /** The discovery of the tag's services (alarm, button) completes. */
+    static void discoverServices(BluetoothGatt gatt) {
         BluetoothGattService alarm = new BluetoothGattService(ITagDevice.ALARM_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         alarm.addCharacteristic(new BluetoothGattCharacteristic(uuid16(0x2A06),
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -151,8 +157,13 @@ public abstract class DevicesTabTestBase {
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
         shadowOf(gatt).addDiscoverableService(alarm);
         shadowOf(gatt).addDiscoverableService(button);
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        gatt.discoverServices();
         idle();
+    }
+
+    static BluetoothGatt connectReady(String mac) {
+        BluetoothGatt gatt = connect(mac);
+        discoverServices(gatt);
         return gatt;
     }
 
