@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import pl.garrebex.lokalizator.TagSim;
 import pl.garrebex.lokalizator.TestSupport;
 import pl.garrebex.lokalizator.domain.device.entity.DeviceSettings;
 import pl.garrebex.lokalizator.domain.device.factory.DeviceFactory;
@@ -30,9 +31,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static pl.garrebex.lokalizator.itag.TagSim.A;
-import static pl.garrebex.lokalizator.itag.TagSim.B;
-import static pl.garrebex.lokalizator.itag.TagSim.C;
+import static pl.garrebex.lokalizator.TagSim.A;
+import static pl.garrebex.lokalizator.TagSim.B;
+import static pl.garrebex.lokalizator.TagSim.C;
 
 /**
  * The six jobs of the iTag library, each driven through ITagClient (and DeviceEventService).
@@ -87,7 +88,7 @@ public class ITagClientTest {
     @Test
     public void scanningReportsTagsInRangeToGlobalAndBindingScanners() throws Exception {
         sim.client.bind(sim.tag(A));
-        sim.inRange(A, B, C);
+        TagSim.inRange(ITagDevice.BUTTON_SERVICE, A, B, C);
 
         FoundRecorder global = new FoundRecorder();
         sim.client.getScanner().start(global);
@@ -134,7 +135,7 @@ public class ITagClientTest {
         ITagDevice tag = sim.tag(A);
         sim.client.bind(tag);
         sim.client.connect(tag);
-        sim.comesUp(A, false);
+        TagSim.comesUp(A, false);
         assertEquals(Arrays.asList("connecting", "connected", "ready"), sim.events);
         assertTrue(tag.isReady());
 
@@ -162,13 +163,13 @@ public class ITagClientTest {
         deviceEventService();
         sim.ready(A, false);
 
-        sim.press(A);
+        TagSim.press(A);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("once", "save location"), deviceEvents);
 
         deviceEvents.clear();
-        sim.press(A);
-        sim.press(A);
+        TagSim.press(A);
+        TagSim.press(A);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("twice", "find me"), deviceEvents);
     }
@@ -178,10 +179,10 @@ public class ITagClientTest {
         ITagDevice tag = sim.ready(A, true);
         tag.toggleAlarm();
         TagSim.idle();
-        assertArrayEquals(new byte[]{0x02}, shadowOf(sim.gatt(A)).getLatestWrittenBytes());
+        assertArrayEquals(new byte[]{0x02}, shadowOf(TagSim.gatt(A)).getLatestWrittenBytes());
         tag.toggleAlarm();
         TagSim.idle();
-        assertArrayEquals(new byte[]{0x00}, shadowOf(sim.gatt(A)).getLatestWrittenBytes());
+        assertArrayEquals(new byte[]{0x00}, shadowOf(TagSim.gatt(A)).getLatestWrittenBytes());
         assertEquals(Arrays.asList("alarm true", "alarm false"), sim.events);
 
         ITagDevice noAlarm = sim.ready(B, false);
@@ -197,15 +198,15 @@ public class ITagClientTest {
     public void lostConnectionRaisesSignalLossAlarmAndTagReconnectsWhenBack() throws Exception {
         deviceEventService();
         ITagDevice tag = sim.ready(A, false);
-        BluetoothGatt lost = sim.gatt(A);
+        BluetoothGatt lost = TagSim.gatt(A);
 
-        sim.connectionChange(A, 8, BluetoothProfile.STATE_DISCONNECTED);
+        TagSim.connectionChange(A, 8, BluetoothProfile.STATE_DISCONNECTED);
         assertEquals(Collections.singletonList("lost"), sim.events);
         assertEquals(Arrays.asList("disconnected", "signal loss"), deviceEvents);
         assertTrue(tag.isDisconnected());
 
-        sim.comesUp(A, false);
-        assertTrue(sim.gatt(A) != lost);
+        TagSim.comesUp(A, false);
+        assertTrue(TagSim.gatt(A) != lost);
         assertTrue(tag.isReady());
         assertEquals(Arrays.asList("lost", "connected", "ready"), sim.events);
     }
@@ -218,7 +219,7 @@ public class ITagClientTest {
 
         settings.setSignalLossNotification(false);
         sim.ready(B, false);
-        sim.connectionChange(B, 8, BluetoothProfile.STATE_DISCONNECTED);
+        TagSim.connectionChange(B, 8, BluetoothProfile.STATE_DISCONNECTED);
         assertEquals(Arrays.asList("disconnected", "disconnected"), deviceEvents);
     }
 }

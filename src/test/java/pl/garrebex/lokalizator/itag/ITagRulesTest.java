@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import pl.garrebex.lokalizator.NTTApplication;
+import pl.garrebex.lokalizator.TagSim;
 import pl.garrebex.lokalizator.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -33,8 +34,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static pl.garrebex.lokalizator.itag.TagSim.A;
-import static pl.garrebex.lokalizator.itag.TagSim.B;
+import static pl.garrebex.lokalizator.TagSim.A;
+import static pl.garrebex.lokalizator.TagSim.B;
 
 /**
  * Rules and error paths the iTag jobs rest on.
@@ -94,7 +95,7 @@ public class ITagRulesTest {
         ITagScanner scanner = sim.client.getScanner();
         ScanRecorder first = new ScanRecorder();
         ScanRecorder second = new ScanRecorder();
-        sim.inRange(A);
+        TagSim.inRange(ITagDevice.BUTTON_SERVICE, A);
         scanner.start(first);
         scanner.start(second);
         TagSim.idle();
@@ -123,7 +124,7 @@ public class ITagRulesTest {
         sim.ready(A, false);
 
         Thread binder = new Thread(new Runnable() {
-            @Override public void run() { sim.press(A); }
+            @Override public void run() { TagSim.press(A); }
         });
         binder.start();
         binder.join();
@@ -132,7 +133,7 @@ public class ITagRulesTest {
         assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), threads);
 
         sim.client.unregisterEventListener(listener);
-        sim.press(A);
+        TagSim.press(A);
         TagSim.idle();
         assertEquals(1, threads.size());
     }
@@ -142,7 +143,7 @@ public class ITagRulesTest {
         ITagDevice tag = sim.tag(A);
         sim.client.bind(tag);
         sim.client.connect(tag);
-        sim.connectionChange(A, 133, BluetoothProfile.STATE_DISCONNECTED);
+        TagSim.connectionChange(A, 133, BluetoothProfile.STATE_DISCONNECTED);
         assertEquals(Arrays.asList("connecting", "refused"), sim.events);
         assertTrue(tag.isDisconnected());
 
@@ -154,7 +155,7 @@ public class ITagRulesTest {
         sim.client.disconnect(tag);
         TagSim.idle();
         sim.events.clear();
-        sim.connectionChange(A, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        TagSim.connectionChange(A, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         assertEquals(Collections.emptyList(), sim.events);
         assertTrue(tag.isDisconnected());
     }
@@ -171,12 +172,12 @@ public class ITagRulesTest {
                 shadowOf(service.get()).getLastForegroundNotification().getChannelId());
         service.destroy();
         assertTrue(tag.isDisconnected());
-        assertTrue(shadowOf(sim.gatt(A)).isClosed());
+        assertTrue(shadowOf(TagSim.gatt(A)).isClosed());
 
         // A new process: the tag wanted connected comes back through the connected store.
         Robolectric.buildService(ITagService.class).create();
         ITagDevice again = sim.client.getITagDevice(A);
-        sim.comesUp(A, false);
+        TagSim.comesUp(A, false);
         assertTrue(again.isReady());
 
         assertNull(shadowOf(sim.app).getNextStoppedService());
@@ -187,7 +188,7 @@ public class ITagRulesTest {
     @Test
     public void alarmToggleFailsWhenNotConnectedRefusedOrRejectedByTheTag() throws Exception {
         ITagDevice tag = sim.ready(A, true);
-        BluetoothGatt gatt = sim.gatt(A);
+        BluetoothGatt gatt = TagSim.gatt(A);
 
         shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
         try {

@@ -3,11 +3,7 @@ package pl.garrebex.lokalizator.screen.camera;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -32,15 +28,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import pl.garrebex.lokalizator.R;
+import pl.garrebex.lokalizator.TagSim;
 import pl.garrebex.lokalizator.TestSupport;
 import pl.garrebex.lokalizator.domain.device.model.Device;
 import pl.garrebex.lokalizator.domain.device.model.DeviceEventService;
 import pl.garrebex.lokalizator.itag.ITagClient;
-import pl.garrebex.lokalizator.itag.ITagDevice;
 import pl.garrebex.lokalizator.screen.camera.widget.CameraType;
 import pl.garrebex.lokalizator.screen.camera.widget.CameraView;
 import pl.garrebex.lokalizator.screen.main.MainActivity;
@@ -53,6 +48,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.garrebex.lokalizator.TagSim.idle;
 
 /**
  * The camera tab of the bottom bar, on Robolectric's camera: camera 0 faces back, camera 1 front.
@@ -61,7 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraTabTest {
 
     private static final String MAC = "AA:BB:CC:DD:EE:01";
-    private static final UUID BUTTON_CHARACTERISTIC = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
 
     private Application app;
     private ActivityController<MainActivity> main;
@@ -216,25 +211,17 @@ public class CameraTabTest {
     /** Binds and connects the tag, which comes in range and connects. */
     private void connectTag() {
         ITagClient client = ITagClient.getInstance(app);
-        ITagDevice tag = client.getITagDevice(MAC);
         try {
-            client.bind(tag);
-            client.connect(tag);
+            gatt = TagSim.bindAndConnect(client, MAC);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        idle();
-        assertTrue(tag.isConnected());
-        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-        gatt = gatts.get(gatts.size() - 1);
+        assertTrue(client.getITagDevice(MAC).isConnected());
     }
 
     /** One press of the tag's button, then the click interval passes. */
     private void clickTag() {
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt,
-                new BluetoothGattCharacteristic(BUTTON_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+        TagSim.press(gatt);
         idle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         idle();
@@ -248,9 +235,5 @@ public class CameraTabTest {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         ShadowCamera.addCameraInfo(id, info);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
     }
 }

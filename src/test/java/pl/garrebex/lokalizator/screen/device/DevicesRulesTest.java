@@ -21,6 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.garrebex.lokalizator.TagSim.adapter;
 
 /**
  * Rules and error paths the devices tab rests on.

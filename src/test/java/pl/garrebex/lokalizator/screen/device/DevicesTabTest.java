@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import pl.garrebex.lokalizator.R;
+import pl.garrebex.lokalizator.itag.ITagDevice;
 import pl.garrebex.lokalizator.screen.device.add.AddDeviceDialogFragment;
 import pl.garrebex.lokalizator.screen.device.list.DeviceListFragment;
 import pl.garrebex.lokalizator.screen.device.settings.DeviceSettingsFragment;
@@ -45,6 +46,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.garrebex.lokalizator.TagSim.inRange;
+import static pl.garrebex.lokalizator.TagSim.outOfRange;
 
 /**
  * The five jobs of the devices tab, each reached from the bottom bar as a user reaches it.
@@ -66,7 +69,7 @@ public class DevicesTabTest extends DevicesTabTestBase {
     @Test
     public void listScansTenSecondsListsBoundAndFoundTagsAndScansAgain() throws Exception {
         bind(MAC_B);
-        advertise(MAC_A);
+        inRange(ITagDevice.ALARM_SERVICE, MAC_A);
         openTab();
         assertTrue(refreshing());
         assertEquals(2, list().getAdapter().getItemCount());
@@ -89,7 +92,7 @@ public class DevicesTabTest extends DevicesTabTestBase {
         assertFalse(shown(listRoot(), R.id.device_list_swipe_refresh_layout));
 
         // The empty view's button scans again.
-        advertise(MAC_X);
+        inRange(ITagDevice.ALARM_SERVICE, MAC_X);
         click(listRoot().findViewById(R.id.devices_empty_view_refresh_button));
         assertTrue(refreshing());
         assertFalse(shown(listRoot(), R.id.devices_empty_view_root));
@@ -145,9 +148,7 @@ public class DevicesTabTest extends DevicesTabTestBase {
     @Test
     public void addDialogListsAllowedUnboundTagsAddsOneAndOpensUnlockDialog() throws Exception {
         bind(MAC_B);
-        advertise(MAC_A);
-        advertise(MAC_B);
-        advertise(MAC_X);
+        inRange(ITagDevice.ALARM_SERVICE, MAC_A, MAC_B, MAC_X);
         openTab();
         AddDeviceDialogFragment dialog = openAddDialog();
         assertTrue(dialog.getDevicesMacAddresses().isEmpty());

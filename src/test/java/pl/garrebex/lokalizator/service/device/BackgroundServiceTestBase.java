@@ -2,10 +2,8 @@ package pl.garrebex.lokalizator.service.device;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
@@ -36,17 +34,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import pl.garrebex.lokalizator.R;
+import pl.garrebex.lokalizator.TagSim;
 import pl.garrebex.lokalizator.TestSupport;
 import pl.garrebex.lokalizator.domain.device.entity.DeviceSettings;
 import pl.garrebex.lokalizator.domain.device.persistor.DeviceSettingsPersistorImpl;
 import pl.garrebex.lokalizator.domain.location_history.entity.LocationHistory;
 import pl.garrebex.lokalizator.domain.location_history.persistor.LocationHistoryPersistorImpl;
 import pl.garrebex.lokalizator.itag.ITagClient;
-import pl.garrebex.lokalizator.itag.ITagDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +58,6 @@ public abstract class BackgroundServiceTestBase {
 
     static final String MAC = "AA:BB:CC:DD:EE:01";
     static final String ADDRESS = "Marszałkowska 1, Warszawa";
-    private static final UUID BUTTON = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     static final Uri SOUND = Uri.parse("content://media/internal/audio/media/7");
 
     Application app;
@@ -121,28 +117,20 @@ public abstract class BackgroundServiceTestBase {
 
     /** Binds and connects the tag as the devices tab does, and the tag answers. */
     BluetoothDevice connectTag(String mac) throws Exception {
-        ITagClient client = ITagClient.getInstance(app);
-        ITagDevice tag = client.getITagDevice(mac);
-        client.bind(tag);
-        client.connect(tag);
-        BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        setConnected(bluetoothDevice, true);
-        return bluetoothDevice;
+        TagSim.bindAndConnect(ITagClient.getInstance(app), mac);
+        return TagSim.adapter().getRemoteDevice(mac);
     }
 
     static void setConnected(BluetoothDevice bluetoothDevice, boolean connected) {
-        shadowOf(bluetoothDevice).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
+        TagSim.connectionChange(bluetoothDevice.getAddress(), BluetoothGatt.GATT_SUCCESS,
                 connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Presses the tag's button, then waits out the click series. */
     static void click(BluetoothDevice bluetoothDevice, int times) {
-        List<BluetoothGatt> gatts = shadowOf(bluetoothDevice).getBluetoothGatts();
-        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
-        BluetoothGattCharacteristic button = new BluetoothGattCharacteristic(BUTTON, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        BluetoothGatt gatt = TagSim.gatt(bluetoothDevice.getAddress());
         for (int i = 0; i < times; i++) {
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, button, new byte[]{1});
+            TagSim.press(gatt);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
