@@ -130,19 +130,10 @@ public class ITagBackgroundService extends Service {
     }
 
     private void saveLocation(@NonNull final Device device) {
-        locationFinder.find(new LocationFinder.Listener() {
+        locationFinder.findWithAddress(addressGeoCoder, new LocationFinder.AddressListener() {
             @Override
-            public void onLocationFound(@NonNull final Location location) {
-                new AddressGeoCoder.GetAddressAsyncTask(addressGeoCoder, new AddressGeoCoder.GetAddressAsyncTask.ResultListener() {
-                    @Override
-                    public void onAddressResult(@Nullable String address) {
-                        onLocationToSaveFound(device, location, address);
-                    }
-                }).execute(location);
-            }
-
-            @Override
-            public void onLocationNotFound() {
+            public void onLocationFound(@NonNull Location location, @Nullable String address) {
+                onLocationToSaveFound(device, location, address);
             }
         });
     }

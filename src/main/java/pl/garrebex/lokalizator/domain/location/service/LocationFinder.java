@@ -8,8 +8,10 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import pl.garrebex.lokalizator.domain.location.entity.Location;
+import pl.garrebex.lokalizator.util.AddressGeoCoder;
 import pl.garrebex.lokalizator.util.PermissionChecker;
 
 /**
@@ -68,6 +70,28 @@ public class LocationFinder {
         }, Looper.getMainLooper());
     }
 
+    /**
+     * Finds the location as find does, then its address. Nothing follows when no location is
+     * found; the address is null when it cannot be resolved.
+     */
+    public void findWithAddress(@NonNull final AddressGeoCoder addressGeoCoder, @NonNull final AddressListener listener) {
+        find(new Listener() {
+            @Override
+            public void onLocationFound(@NonNull final Location location) {
+                new AddressGeoCoder.GetAddressAsyncTask(addressGeoCoder, new AddressGeoCoder.GetAddressAsyncTask.ResultListener() {
+                    @Override
+                    public void onAddressResult(@Nullable String address) {
+                        listener.onLocationFound(location, address);
+                    }
+                }).execute(location);
+            }
+
+            @Override
+            public void onLocationNotFound() {
+            }
+        });
+    }
+
     private String getEnabledProvider() {
         for (String provider : PROVIDERS) {
             if (locationManager.isProviderEnabled(provider)) {
@@ -85,6 +109,10 @@ public class LocationFinder {
         void onLocationFound(@NonNull Location location);
 
         void onLocationNotFound();
+    }
+
+    public interface AddressListener {
+        void onLocationFound(@NonNull Location location, @Nullable String address);
     }
 
 }

@@ -89,19 +89,10 @@ public abstract class AbstractAlarmState extends State<AlarmActivity> {
      * follows when no location is found; the address is null when it cannot be resolved.
      */
     protected void findLocation() {
-        locationFinder.find(new LocationFinder.Listener() {
+        locationFinder.findWithAddress(addressGeoCoder, new LocationFinder.AddressListener() {
             @Override
-            public void onLocationFound(@NonNull final Location location) {
-                new AddressGeoCoder.GetAddressAsyncTask(addressGeoCoder, new AddressGeoCoder.GetAddressAsyncTask.ResultListener() {
-                    @Override
-                    public void onAddressResult(@Nullable String address) {
-                        AbstractAlarmState.this.onLocationFound(location, address);
-                    }
-                }).execute(location);
-            }
-
-            @Override
-            public void onLocationNotFound() {
+            public void onLocationFound(@NonNull Location location, @Nullable String address) {
+                AbstractAlarmState.this.onLocationFound(location, address);
             }
         });
     }
