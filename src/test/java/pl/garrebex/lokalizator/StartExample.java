@@ -1,7 +1,5 @@
 package pl.garrebex.lokalizator;
 
-import android.Manifest;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,20 +7,17 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import pl.garrebex.lokalizator.screen.main.MainActivity;
 
 /**
  * The start: does what a phone does for a user who opens the app. Robolectric creates
- * NTTApplication, the user grants the location permission, the launcher MainActivity starts, and
- * this prints what the screen shows. Run alone: mvn test -Dtest=StartExample
+ * NTTApplication, the launcher starts and asks for the location permission, the user allows it,
+ * the launcher opens MainActivity, and this prints what the screen shows.
+ * Run alone: mvn test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -34,10 +29,7 @@ public class StartExample {
 
     @Test
     public void start() {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TestSupport.launch(true);
         ShadowLooper.idleMainLooper();
         MainActivity activity = controller.get();
 

@@ -148,7 +148,7 @@ public class CameraTabTest {
         main.get().findViewById(R.id.main_bottom_bar_tab_camera).performClick();
         idle();
         Intent dexterIntent = shadowOf(main.get()).getNextStartedActivity();
-        Activity dexter = Robolectric.buildActivity(activityClass(dexterIntent), dexterIntent).setup().get();
+        Activity dexter = TestSupport.setUpActivity(dexterIntent).get();
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
@@ -166,15 +166,6 @@ public class CameraTabTest {
                 CameraActivity.getIntent(app, CameraType.FRONT)).setup().get();
         assertTrue(camera.isFinishing());
         assertEquals(app.getString(R.string.camera_permission_denined), ShadowToast.getTextOfLatestToast());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps the camera tab with camera and storage granted; returns the started camera screen. */

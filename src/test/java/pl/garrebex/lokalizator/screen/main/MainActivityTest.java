@@ -57,22 +57,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutLocationPermissionTellsUserAndFinishes() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        assertEquals(application.getString(R.string.splash_access_fine_location_permission_required), ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void withLocationPermissionShowsBottomBarAndDevicesTab() {
-        MainActivity activity = startWithLocationPermission();
+    public void launcherAsksForLocationAndOpensMainScreenOnDevicesTab() {
+        MainActivity activity = TestSupport.launch(true).get();
+        ShadowLooper.idleMainLooper();
 
         assertTrue(activity.findViewById(R.id.main_bottom_bar).isShown());
         assertTrue(activity.findViewById(R.id.main_bottom_bar_tab_devices).isSelected());
         Fragment deviceContext = shownFragment(activity);
         assertTrue(deviceContext instanceof DeviceContextFragment);
         assertTrue(deviceContext.getChildFragmentManager().findFragmentById(R.id.device_context_fragment_container) instanceof DeviceListFragment);
+    }
+
+    @Test
+    public void refusedLocationTellsUserAndMainScreenFinishes() {
+        MainActivity activity = TestSupport.launch(false).get();
+
+        assertEquals(application.getString(R.string.splash_access_fine_location_permission_required), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
