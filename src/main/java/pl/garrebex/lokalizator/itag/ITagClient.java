@@ -83,8 +83,8 @@ public final class ITagClient {
     }
 
     /**
-     * Tears down connections and drops cached device objects, so later lookups create fresh
-     * instances.
+     * Tears down connections; the cached device objects are kept, so later lookups return the
+     * objects that the app already holds.
      */
     void onStop() {
         coordinator.terminate();

@@ -36,8 +36,12 @@ final class ITagDeviceProvider {
         return device;
     }
 
+    /**
+     * Keeps the device objects: the app holds them for the life of the process, so a new object
+     * for a known address would be one that never connects. The coordinator has closed their
+     * connections by then.
+     */
     synchronized void clearCache() {
-        devices.clear();
     }
 
 }

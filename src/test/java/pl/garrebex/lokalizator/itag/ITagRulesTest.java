@@ -174,7 +174,7 @@ public class ITagRulesTest {
         assertTrue(tag.isDisconnected());
         assertTrue(shadowOf(TagSim.gatt(A)).isClosed());
 
-        // A new process: the tag wanted connected comes back through the connected store.
+        // The service created again: the tag wanted connected comes back through the connected store.
         Robolectric.buildService(ITagService.class).create();
         ITagDevice again = sim.client.getITagDevice(A);
         TagSim.comesUp(A, false);

@@ -24,6 +24,7 @@ import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import pl.garrebex.lokalizator.R;
 import pl.garrebex.lokalizator.itag.ITagDevice;
+import pl.garrebex.lokalizator.itag.ITagService;
 import pl.garrebex.lokalizator.screen.device.add.AddDeviceDialogFragment;
 import pl.garrebex.lokalizator.screen.device.list.DeviceListFragment;
 import pl.garrebex.lokalizator.screen.device.settings.DeviceSettingsFragment;
@@ -177,6 +179,43 @@ public class DevicesTabTest extends DevicesTabTestBase {
         assertTrue(unlock.getDialog().isShowing());
         click(((AlertDialog) unlock.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertNull(screen(UnlockDeviceDialogFragment.TAG));
+    }
+
+    private View listed(String name) {
+        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
+            if (name.equals(text(row(list(), i), R.id.device_list_item_name_text_view))) {
+                return row(list(), i);
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void tagAddedAfterTheServiceStoppedShowsItsConnection() throws Exception {
+        app.getSharedPreferences("device_settings", 0).edit().putString(MAC_A, "{\"name\":\"Klucze\"}")
+                .putString(MAC_B, "{\"name\":\"Portfel\"}").commit();
+        inRange(ITagDevice.ALARM_SERVICE, MAC_A, MAC_B);
+        openTab();
+        // The phone creates the service that the app started, and destroys it when the app stops it.
+        ServiceController<ITagService> service = Robolectric.buildService(ITagService.class).create();
+        assertEquals(2, list().getAdapter().getItemCount());
+        click(row(allowAndRescan(openAddDialog(), MAC_A), 0).findViewById(R.id.device_add_item_add_button_container));
+        connectReady(MAC_A);
+        assertTrue(shown(listed("Klucze"), R.id.device_list_item_alarm_button_container));
+
+        click(listed("Klucze"));
+        click(screen(SingleDeviceFragment.TAG).getView().findViewById(R.id.device_single_disconnect_button));
+        assertEquals(ITagService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        activity.onBackPressed();
+        idle();
+
+        click(row(allowAndRescan(openAddDialog(), MAC_B), 0).findViewById(R.id.device_add_item_add_button_container));
+        connectReady(MAC_B);
+        Robolectric.buildService(ITagService.class).create();
+        assertTrue(iTag(MAC_B).isReady());
+        assertFalse(shown(listed("Portfel"), R.id.device_list_item_connect_button_container));
+        assertTrue(shown(listed("Portfel"), R.id.device_list_item_alarm_button_container));
     }
 
     @Test
