@@ -129,9 +129,11 @@ public final class ITagBindingScanner extends ITagAbstractScanner {
 
     @Override
     protected void onScanningError(final int errorCode) {
-        // Scan errors arrive posted to the main thread; if stop already ran, the listener is null
-        // here and this throws.
+        // Scan errors arrive posted to the main thread; one that comes after stop is dropped.
         super.onScanningError(errorCode);
+        if (listener == null) {
+            return;
+        }
 
         listener.onScanningError(errorCode);
 
@@ -142,8 +144,9 @@ public final class ITagBindingScanner extends ITagAbstractScanner {
     protected void onITagDeviceFound(final ITagDevice iTag) {
         super.onITagDeviceFound(iTag);
 
-        // Bound devices are skipped so only new tags reach the listener.
-        if (coordinator.isBound(iTag)) {
+        // Bound devices are skipped so only new tags reach the listener, and results still queued
+        // when the scanner was stopped are dropped.
+        if (listener == null || coordinator.isBound(iTag)) {
             return;
         }
         if (macAddresses != null && !macAddresses.contains(iTag.getMacAddress())) {

@@ -114,6 +114,27 @@ public class ITagRulesTest {
     }
 
     @Test
+    public void bindingScannerStoppedAtItsFirstTagDropsResultsAndErrorsStillQueued() throws Exception {
+        TagSim.inRange(ITagDevice.BUTTON_SERVICE, A, B);
+        final List<String> events = new ArrayList<>();
+        final ITagBindingScanner[] scanner = new ITagBindingScanner[1];
+        scanner[0] = sim.client.getBindingScanner(new ITagBindingScanner.Listener() {
+            @Override public void onNewITagDeviceFound(ITagDevice iTag) {
+                events.add("found");
+                scanner[0].stop();
+            }
+            @Override public void onScanningStarted() { }
+            @Override public void onScanningStopped() { events.add("stopped"); }
+            @Override public void onScanningError(int errorCode) { events.add("error " + errorCode); }
+        }, null);
+        scanner[0].start();
+        ScanCallback callback = shadowOf(sim.adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
+        TagSim.idle();
+        assertEquals(Arrays.asList("found", "stopped"), events);
+    }
+
+    @Test
     public void eventsRunOnMainThreadOnceForAListenerRegisteredTwice() throws Exception {
         final List<Thread> threads = new ArrayList<>();
         ITagClient.ITagDeviceEventListener listener = new ITagClient.ITagDeviceEventListener() {

@@ -33,9 +33,11 @@ public class DeviceContextFragment extends Fragment implements DeviceContext {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_device_context, container, false);
-        // The list is opened without a back stack entry, so back() cannot pop it, and it is added
-        // again each time the view is created.
-        openFragment(DeviceListFragment.getInstance(), DeviceListFragment.TAG, false);
+        // The list is opened without a back stack entry, so back() cannot pop it. A recreated
+        // fragment keeps the screens that its child manager restored.
+        if (savedInstanceState == null) {
+            openFragment(DeviceListFragment.getInstance(), DeviceListFragment.TAG, false);
+        }
         return rootView;
     }
 

@@ -40,8 +40,8 @@ public class MainActivity extends StateableActivity<AbstractMainState> {
     BottomBar bottomBar;
     private final Set<OnActivityResultListener> activityResultListeners = new HashSet<>();
     /**
-     * True only while setBottomBarTabSelected moves the bar itself, so that change is not taken as
-     * a user tap.
+     * True only while setBottomBarTabSelected moves the bar itself, or a recreated activity sets
+     * up the bar, so that change is not taken as a user tap.
      */
     private boolean ignoreBottomBarListener = false;
 
@@ -61,7 +61,11 @@ public class MainActivity extends StateableActivity<AbstractMainState> {
         }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
+        // A recreated activity keeps the tab's fragment that was restored; the bar's first call
+        // would replace it with a new one.
+        ignoreBottomBarListener = savedInstanceState != null;
         initBottomBar();
+        ignoreBottomBarListener = false;
     }
 
     private void initBottomBar() {

@@ -37,20 +37,31 @@ public class AudioRecorder
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         recorder.setOutputFile(getFilePath());
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.prepare();
-        recorder.start();
+        try {
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            // A recorder that could not start is released, so it does not hold the microphone.
+            recorder.release();
+            recorder = null;
+            throw e;
+        }
         isRecording = true;
     }
 
     /**
      * The flag is cleared even when no recorder exists. The recorder is released and nulled so the
-     * next record call builds a fresh one.
+     * next record call builds a fresh one, also when it is stopped before any audio was captured.
      */
     public void stop() {
         isRecording = false;
 
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // Thrown when no audio was captured yet; the empty recording is left as it is.
+            }
             recorder.release();
             recorder = null;
         }

@@ -25,6 +25,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,10 +213,9 @@ public class ImagePicker
             if (cursor == null) {
                 return null;
             }
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // The return value of moveToFirst isn't checked.
-            cursor.moveToFirst();
-            return cursor.getString(columnIndex);
+            // Content with no row or no DATA column has no path.
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
         } finally {
 
             if (cursor != null) {
@@ -266,7 +266,7 @@ public class ImagePicker
     }
 
     /**
-     * Returns null when the Uri can't be opened. The descriptor is never closed here.
+     * Returns null when the Uri can't be opened. The descriptor is closed after decoding.
      */
     private static Bitmap decodeBitmap(@NonNull final Context context, final Uri imageUri, final int sampleSize)
     {
@@ -279,9 +279,18 @@ public class ImagePicker
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return fileDescriptor != null ?
-                BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options) :
-                null;
+        if (fileDescriptor == null) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+        } finally {
+            try {
+                fileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

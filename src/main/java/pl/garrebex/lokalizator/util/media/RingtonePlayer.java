@@ -16,12 +16,15 @@ public class RingtonePlayer
     }
 
     /**
-     * Stops any ringtone that is already playing, so only one plays at a time.
+     * Stops any ringtone that is already playing, so only one plays at a time. A sound that was
+     * removed or can't be opened plays nothing.
      */
     public void start(@NonNull Uri alarmTone) {
         stop();
         ringtone = RingtoneManager.getRingtone(context, alarmTone);
-        ringtone.play();
+        if (ringtone != null) {
+            ringtone.play();
+        }
     }
 
     /**

@@ -19,11 +19,13 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,6 +42,7 @@ import pl.garrebex.lokalizator.screen.device.list.DeviceListFragment;
 import pl.garrebex.lokalizator.screen.device.settings.DeviceSettingsFragment;
 import pl.garrebex.lokalizator.screen.device.single.SingleDeviceFragment;
 import pl.garrebex.lokalizator.screen.device.unlock.UnlockDeviceDialogFragment;
+import pl.garrebex.lokalizator.screen.main.MainActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -275,8 +278,11 @@ public class DevicesTabTest extends DevicesTabTestBase {
     public static final class ImagesProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            // Image 1 is kept; any other was removed and has no row.
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{"/storage/emulated/0/DCIM/kot.jpg"});
+            if ("1".equals(uri.getLastPathSegment())) {
+                cursor.addRow(new Object[]{"/storage/emulated/0/DCIM/kot.jpg"});
+            }
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -337,5 +343,47 @@ public class DevicesTabTest extends DevicesTabTestBase {
         assertFalse(findMeSound.isEnabled());
         assertEquals(sound7, ReflectionHelpers.getField(findMeSound, "defaultRingtone"));
         assertEquals(sound8, ReflectionHelpers.getField(settings.findPreference("device_signal_loss_sound"), "defaultRingtone"));
+    }
+
+    @Test
+    public void settingsShowRemovedSoundsAsNoneAndKeepTheAvatarWhenThePickedImageIsGone() throws Exception {
+        app.getSharedPreferences("device_settings", 0).edit().putString(MAC_A, "{\"name\":\"Klucze\","
+                + "\"find_me_sound\":\"content://media/internal/audio/media/98\","
+                + "\"signal_loss_sound\":\"content://media/internal/audio/media/99\"}").commit();
+        bind(MAC_A);
+        openTab();
+        PreferenceFragmentCompat settings = openSettings();
+        assertEquals(app.getString(R.string.device_settings_none), settings.findPreference("device_find_me_sound").getSummary());
+        assertEquals(app.getString(R.string.device_settings_none), settings.findPreference("device_signal_loss_sound").getSummary());
+
+        Robolectric.setupContentProvider(ImagesProvider.class, "test.images");
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ClassParameter.from(int.class, 234),
+                ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, new Intent().setData(Uri.parse("content://test.images/2"))));
+        idle();
+        assertEquals(app.getString(R.string.device_settings_none), settings.findPreference("device_avatar").getSummary());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheOpenSettingsAndTheirDialog() throws Exception {
+        bind(MAC_A);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        ReflectionHelpers.callInstanceMethod(openSettings().findPreference("device_name"), "performClick");
+        idle();
+
+        activity = controller.recreate().get();
+        idle();
+        DialogFragment dialog = (DialogFragment) screen(DeviceSettingsFragment.TAG).getChildFragmentManager()
+                .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
+        ((EditText) dialog.getDialog().findViewById(android.R.id.edit)).setText("Portfel");
+        click(((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) screen(DeviceSettingsFragment.TAG)
+                .getChildFragmentManager().findFragmentById(R.id.device_settings_fragment_container);
+        assertEquals("Portfel", settings.findPreference("device_name").getSummary());
+        activity.onBackPressed();
+        idle();
+        assertTrue(screen(SingleDeviceFragment.TAG).isVisible());
     }
 }

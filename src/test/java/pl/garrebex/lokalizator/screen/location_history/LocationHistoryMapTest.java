@@ -301,4 +301,22 @@ public class LocationHistoryMapTest {
         click(R.id.location_history_map_find_me_button);
         markerAt(map(), 52.25, 21.0);
     }
+
+    /** Many entries saved at the same moments still open, in time order. */
+    @Test
+    public void entriesSharingTheirTimesOpenInTimeOrder() {
+        for (int i = 0; i < 32; i++) {
+            String mac = String.format("C0:FF:EE:00:01:%02X", i);
+            LocationHistory entry = new LocationHistoryFactory().create(mac, mac, new Location(50 + i / 100.0, 20), "Kraków");
+            ReflectionHelpers.setField(entry, "timestamp", 1_700_000_000_000L + i % 2 * 60_000L);
+            findMe.storeLocationHistory(entry);
+        }
+
+        openMapTab();
+        assertEquals(32, map().getMarkers().size());
+        List<LocationHistory> list = findMe.getLocationHistoryList();
+        for (int i = 1; i < list.size(); i++) {
+            assertTrue(list.get(i - 1).getTimestamp() <= list.get(i).getTimestamp());
+        }
+    }
 }

@@ -59,6 +59,16 @@ public class AlarmRulesTest extends BackgroundServiceTestBase {
     }
 
     @Test
+    public void findMeAlarmWithARemovedSoundOpensAndVibrates() throws Exception {
+        DeviceSettings settings = new DeviceSettings();
+        settings.setFindMeSound("content://media/internal/audio/media/98");
+        storeSettings(MAC, settings);
+        click(connectTag(MAC), 2);
+        startedActivity(AlarmActivity.class);
+        assertTrue(isVibrating());
+    }
+
+    @Test
     public void findMeAlarmClosesWhenCancelledElsewhereOrTagDisconnected() throws Exception {
         final List<Device> alarmed = new ArrayList<>();
         service.deviceEventService.registerListener(new DeviceEventService.Listener() {

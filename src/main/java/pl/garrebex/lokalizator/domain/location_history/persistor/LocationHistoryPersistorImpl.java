@@ -79,9 +79,8 @@ public class LocationHistoryPersistorImpl implements LocationHistoryPersistor {
             public int compare(LocationHistory l1, LocationHistory l2) {
                 firstDate.setTime(l1.getTimestamp());
                 secondDate.setTime(l2.getTimestamp());
-                // Orders by ascending timestamp; equal timestamps return 1 in both directions, so
-                // their relative order is not stable.
-                return firstDate.before(secondDate) ? -1 : 1;
+                // Orders by ascending timestamp; equal timestamps compare as equal.
+                return firstDate.compareTo(secondDate);
             }
         });
         return list;

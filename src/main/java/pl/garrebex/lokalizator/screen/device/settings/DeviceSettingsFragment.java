@@ -68,7 +68,10 @@ public class DeviceSettingsFragment extends Fragment {
         // The cast fails unless the hosting activity is an AppCompatActivity.
         toolbarHelper.setupBackNavigation((AppCompatActivity) getActivity(), toolbar);
 
-        initUI();
+        // A recreated fragment keeps the inner fragment and state that its child manager restored.
+        if (savedInstanceState == null) {
+            initUI();
+        }
 
         return rootView;
     }

@@ -240,7 +240,8 @@ public class DeviceSettingsInnerFragment extends PreferenceStateableFragment<Abs
             // Uses the application context for the title lookup.
             Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
 
-            findMeSound.setSummary(ringtone.getTitle(context));
+            // A sound that was removed or can't be opened has no ringtone and shows as none.
+            findMeSound.setSummary(ringtone != null ? ringtone.getTitle(context) : getString(R.string.device_settings_none));
         } else {
             findMeSound.setSummary(getString(R.string.device_settings_none));
         }
@@ -277,7 +278,7 @@ public class DeviceSettingsInnerFragment extends PreferenceStateableFragment<Abs
             Context context = getActivity().getApplicationContext();
             Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
             
-            signalLossSound.setSummary(ringtone.getTitle(context));
+            signalLossSound.setSummary(ringtone != null ? ringtone.getTitle(context) : getString(R.string.device_settings_none));
         } else {
             signalLossSound.setSummary(getString(R.string.device_settings_none));
         }

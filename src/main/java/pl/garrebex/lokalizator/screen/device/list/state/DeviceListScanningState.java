@@ -108,8 +108,8 @@ public class DeviceListScanningState extends AbstractDeviceListState {
             if (isStateContextValid()) {
                 getStateContext().showToast(R.string.device_list_location_permission_denied);
                 ((DeviceListFragment) getStateContext()).setState(new DeviceListNoResultState());
-                return;
             }
+            return;
         }
         addBoundDevices();
     }
