@@ -25,7 +25,6 @@ import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,7 +41,6 @@ import pl.garrebex.lokalizator.screen.device.list.DeviceListFragment;
 import pl.garrebex.lokalizator.screen.device.settings.DeviceSettingsFragment;
 import pl.garrebex.lokalizator.screen.device.single.SingleDeviceFragment;
 import pl.garrebex.lokalizator.screen.device.unlock.UnlockDeviceDialogFragment;
-import pl.garrebex.lokalizator.screen.main.MainActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -266,6 +264,10 @@ public class DevicesTabTest extends DevicesTabTestBase {
     private PreferenceFragmentCompat openSettings() {
         click(row(list(), 0));
         click(screen(SingleDeviceFragment.TAG).getView().findViewById(R.id.device_single_settings_button));
+        return settingsShown();
+    }
+
+    private PreferenceFragmentCompat settingsShown() {
         return (PreferenceFragmentCompat) screen(DeviceSettingsFragment.TAG).getChildFragmentManager()
                 .findFragmentById(R.id.device_settings_fragment_container);
     }
@@ -330,8 +332,7 @@ public class DevicesTabTest extends DevicesTabTestBase {
         idle();
         assertTrue(shown(screen(SingleDeviceFragment.TAG).getView(), R.id.device_single_avatar_image_view));
         click(screen(SingleDeviceFragment.TAG).getView().findViewById(R.id.device_single_settings_button));
-        settings = (PreferenceFragmentCompat) screen(DeviceSettingsFragment.TAG).getChildFragmentManager()
-                .findFragmentById(R.id.device_settings_fragment_container);
+        settings = settingsShown();
         assertEquals("Portfel", settings.findPreference("device_name").getSummary());
         assertEquals("kot.jpg", settings.findPreference("device_avatar").getSummary());
         assertEquals("0", ((android.support.v7.preference.ListPreference) settings.findPreference("device_double_click_action")).getValue());
@@ -367,9 +368,7 @@ public class DevicesTabTest extends DevicesTabTestBase {
     @Test
     public void turningThePhoneKeepsTheOpenSettingsAndTheirDialog() throws Exception {
         bind(MAC_A);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        idle();
+        openTab();
         ReflectionHelpers.callInstanceMethod(openSettings().findPreference("device_name"), "performClick");
         idle();
 
@@ -379,9 +378,7 @@ public class DevicesTabTest extends DevicesTabTestBase {
                 .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
         ((EditText) dialog.getDialog().findViewById(android.R.id.edit)).setText("Portfel");
         click(((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) screen(DeviceSettingsFragment.TAG)
-                .getChildFragmentManager().findFragmentById(R.id.device_settings_fragment_container);
-        assertEquals("Portfel", settings.findPreference("device_name").getSummary());
+        assertEquals("Portfel", settingsShown().findPreference("device_name").getSummary());
         activity.onBackPressed();
         idle();
         assertTrue(screen(SingleDeviceFragment.TAG).isVisible());

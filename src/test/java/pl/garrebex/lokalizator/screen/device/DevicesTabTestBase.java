@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -36,6 +37,7 @@ public abstract class DevicesTabTestBase {
     static final String MAC_X = "C0:FF:EE:00:00:0F";
 
     Application app;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -63,7 +65,8 @@ public abstract class DevicesTabTestBase {
 
     /** Starts the app: the bottom bar opens the devices tab. */
     void openTab() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
