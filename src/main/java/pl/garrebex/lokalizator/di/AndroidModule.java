@@ -19,7 +19,7 @@ public final class AndroidModule {
      * Renaming any of these strings opens a new, empty preferences file and leaves stored settings
      * or history behind.
      */
-    private static final String FIND_ME_LOCATION_HISTORY_PREF_NAME = "find_me_location_history";
+    private static final String FIND_ME_LOCATION_HISTORY_PREFS_NAME = "find_me_location_history";
 
     private final Context context;
 
@@ -57,9 +57,9 @@ public final class AndroidModule {
     }
 
     @Provides
-    @Named(FIND_ME_LOCATION_HISTORY_PREF_NAME)
+    @Named(FIND_ME_LOCATION_HISTORY_PREFS_NAME)
     @Singleton
     SharedPreferences provideFindMeLocationHistorySharedPreferences() {
-        return context.getSharedPreferences(FIND_ME_LOCATION_HISTORY_PREF_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(FIND_ME_LOCATION_HISTORY_PREFS_NAME, Context.MODE_PRIVATE);
     }
 }

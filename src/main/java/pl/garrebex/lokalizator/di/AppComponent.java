@@ -51,11 +51,11 @@ public interface AppComponent {
 
     void inject(AbstractAudioRecorderState abstractAudioRecorderState);
 
-    void inject(CameraIdleState cameraSingleShotState);
+    void inject(CameraIdleState cameraIdleState);
 
     void inject(AddDeviceDialogFragment addDeviceDialogFragment);
 
-    void inject(AbstractAddDeviceState scanOpenVocaState);
+    void inject(AbstractAddDeviceState abstractAddDeviceState);
 
     void inject(DeviceListFragment deviceListFragment);
 
@@ -63,7 +63,7 @@ public interface AppComponent {
 
     void inject(DeviceSettingsFragment deviceSettingsFragment);
 
-    void inject(AbstractDeviceSettingsState deviceSettingsSaveState);
+    void inject(AbstractDeviceSettingsState abstractDeviceSettingsState);
 
     void inject(SingleDeviceFragment singleDeviceFragment);
 
@@ -71,27 +71,27 @@ public interface AppComponent {
 
     void inject(AbstractLocationHistoryListState abstractLocationHistoryListState);
 
-    void inject(FindMeLocationHistoryListIdleState findMeLocationHistoryListLoadState);
+    void inject(FindMeLocationHistoryListIdleState findMeLocationHistoryListIdleState);
 
-    void inject(SignalLossLocationHistoryListIdleState signalLossLocationHistoryListLoadState);
+    void inject(SignalLossLocationHistoryListIdleState signalLossLocationHistoryListIdleState);
 
     void inject(LocationHistoryMapFragment locationHistoryMapFragment);
 
     void inject(AbstractShowMapState abstractShowMapState);
 
-    void inject(ShowFindMeMapState cameraSingleShotState);
+    void inject(ShowFindMeMapState showFindMeMapState);
 
-    void inject(ShowSignalLossMapState cameraSingleShotState);
+    void inject(ShowSignalLossMapState showSignalLossMapState);
 
     void inject(AbstractSingleLocationHistoryState abstractSingleLocationHistoryState);
 
     void inject(FindMeLocationHistoryIdleState findMeLocationHistoryIdleState);
 
-    void inject(SignalLossLocationHistoryIdleState signalLocationHistoryIdleState);
+    void inject(SignalLossLocationHistoryIdleState signalLossLocationHistoryIdleState);
 
-    void inject(CheckIfAudioIsRecordingState mCheckIfAudioIsRecordingState);
+    void inject(CheckIfAudioIsRecordingState checkIfAudioIsRecordingState);
 
-    void inject(ManualFragment abstractManualState);
+    void inject(ManualFragment manualFragment);
 
     void inject(ITagBackgroundService iTagBackgroundService);
 }

@@ -14,7 +14,7 @@ import pl.garrebex.lokalizator.R;
 public final class AudioRecorderActivity_ViewBinding implements Unbinder {
   private AudioRecorderActivity target;
 
-  private View view2131296297;
+  private View stopButton;
 
   @UiThread
   public AudioRecorderActivity_ViewBinding(AudioRecorderActivity target) {
@@ -32,7 +32,7 @@ public final class AudioRecorderActivity_ViewBinding implements Unbinder {
     // Stored so unbind() can detach the click listener; the click goes through the current state,
     // not the recorder directly.
     view = Utils.findRequiredView(source, R.id.audio_recorder_stop_button, "method 'onStopClick'");
-    view2131296297 = view;
+    stopButton = view;
     // The debouncing listener drops repeated taps that arrive close together, so one stop click is
     // not handled twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public final class AudioRecorderActivity_ViewBinding implements Unbinder {
 
     target.iconImageView = null;
 
-    view2131296297.setOnClickListener(null);
-    view2131296297 = null;
+    stopButton.setOnClickListener(null);
+    stopButton = null;
   }
 }

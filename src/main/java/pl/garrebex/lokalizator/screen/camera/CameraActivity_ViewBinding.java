@@ -15,7 +15,7 @@ import pl.garrebex.lokalizator.screen.camera.widget.CameraView;
 public class CameraActivity_ViewBinding implements Unbinder {
   private CameraActivity target;
 
-  private View view2131296311;
+  private View switchButton;
 
   @UiThread
   public CameraActivity_ViewBinding(CameraActivity target) {
@@ -30,7 +30,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
     // A missing view or wrong type fails here with the quoted field name in the message.
     target.cameraView = Utils.findRequiredViewAsType(source, R.id.camera_view, "field 'cameraView'", CameraView.class);
     view = Utils.findRequiredView(source, R.id.camera_switch_button, "method 'onSwitchClick'");
-    view2131296311 = view;
+    switchButton = view;
     // The debouncing listener drops repeated taps that arrive close together, so a quick double
     // tap switches the camera only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
 
     // The listener is cleared so the button no longer holds the activity through the anonymous
     // listener.
-    view2131296311.setOnClickListener(null);
-    view2131296311 = null;
+    switchButton.setOnClickListener(null);
+    switchButton = null;
   }
 }

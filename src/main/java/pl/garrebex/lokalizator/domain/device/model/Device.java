@@ -12,7 +12,7 @@ public class Device {
     private final ITagDevice iTagDevice;
     @NonNull
     private DeviceSettings deviceSettings;
-    private boolean fineMeAlarm = false;
+    private boolean findMeAlarm = false;
 
     public Device(@NonNull ITagDevice iTagDevice, @NonNull DeviceSettings deviceSettings) {
         this.iTagDevice = iTagDevice;
@@ -53,7 +53,7 @@ public class Device {
      * cancelled.
      */
     public boolean receivedFindMeAlarm() {
-        return fineMeAlarm;
+        return findMeAlarm;
     }
 
     /**
@@ -61,7 +61,7 @@ public class Device {
      * flag; it starts false and lives only on this instance.
      */
     void setFindMeAlarm(boolean alarm) {
-        this.fineMeAlarm = alarm;
+        this.findMeAlarm = alarm;
     }
 
 }

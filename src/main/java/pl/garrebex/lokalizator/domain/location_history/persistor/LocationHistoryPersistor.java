@@ -12,16 +12,16 @@ import pl.garrebex.lokalizator.domain.location_history.entity.LocationHistory;
  */
 public interface LocationHistoryPersistor {
 
-    void storeLocationHistory(@NonNull LocationHistory location);
+    void storeLocationHistory(@NonNull LocationHistory locationHistory);
 
     /**
      * Implementations key entries by the entity id, so this argument is that id.
      */
-    void clearLocationHistory(@NonNull String macAddress);
+    void clearLocationHistory(@NonNull String id);
 
     List<LocationHistory> getLocationHistoryList();
 
     @Nullable
-    LocationHistory getLocationHistory(@NonNull String macAddress);
+    LocationHistory getLocationHistory(@NonNull String id);
 
 }

@@ -36,14 +36,14 @@ public class LocationHistoryPersistorImpl implements LocationHistoryPersistor {
     }
 
     @Override
-    public void storeLocationHistory(@NonNull LocationHistory location) {
+    public void storeLocationHistory(@NonNull LocationHistory locationHistory) {
         // Missing addresses are geocoded before saving, so a stored entry has one whenever the
         // geocoder found one.
-        if (!StringUtil.notEmpty(location.getAddress())) {
-            location.setAddress(addressGeoCoder.decode(location.getLocation().latitude, location.getLocation().longitude));
+        if (!StringUtil.notEmpty(locationHistory.getAddress())) {
+            locationHistory.setAddress(addressGeoCoder.decode(locationHistory.getLocation().latitude, locationHistory.getLocation().longitude));
         }
         preferences.edit()
-                .putString(location.getId(), gson.toJson(location))
+                .putString(locationHistory.getId(), gson.toJson(locationHistory))
                 .apply();
     }
 

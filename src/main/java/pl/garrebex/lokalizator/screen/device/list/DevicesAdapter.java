@@ -67,7 +67,7 @@ class DevicesAdapter extends BaseAdapter<DevicesAdapter.ViewHolder, Device> {
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The swiped row's current adapter position is looked up, so the device matches
                 // the data at swipe time even if earlier rows have moved.
                 Device device = getAtPosition(viewHolder.getAdapterPosition());
