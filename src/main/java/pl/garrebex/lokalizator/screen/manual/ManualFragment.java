@@ -46,12 +46,11 @@ public class ManualFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Bind views before inject and toolbar setup, because they use the bound toolbar.
-        Fragment fragment = this;
         setHasOptionsMenu(true);
         View root = inflater.inflate(R.layout.fragment_manual, container, false);
         ButterKnife.bind(this, root);
         inject();
-        toolbarHelper.setToolbarFromFragment(fragment, toolbar);
+        toolbarHelper.setToolbarFromFragment(this, toolbar);
         toolbarHelper.setToolbar(toolbar, R.string.manual_title);
         loadPDF();
         return root;

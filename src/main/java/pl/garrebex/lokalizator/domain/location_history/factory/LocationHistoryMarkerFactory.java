@@ -36,7 +36,7 @@ public class LocationHistoryMarkerFactory {
         this.context = context;
         this.markerView = (FrameLayout) LayoutInflater.from(context)
                 .inflate(R.layout.marker_location_history, null, false);
-        this.avatarView = (CircleImageView) markerView.findViewById(R.id.marker_location_history_avatar);
+        this.avatarView = markerView.findViewById(R.id.marker_location_history_avatar);
     }
 
     /**

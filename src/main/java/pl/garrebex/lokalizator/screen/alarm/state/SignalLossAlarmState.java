@@ -14,7 +14,6 @@ import pl.garrebex.lokalizator.domain.device.model.Device;
 import pl.garrebex.lokalizator.domain.device.model.DeviceEventService;
 import pl.garrebex.lokalizator.domain.location.entity.Location;
 import pl.garrebex.lokalizator.domain.location_history.persistor.LocationHistoryPersistor;
-import pl.garrebex.lokalizator.screen.alarm.AlarmActivity;
 import pl.garrebex.lokalizator.screen.alarm.SignalLossAlarmActivity;
 import pl.garrebex.lokalizator.util.stateable.State;
 import pl.garrebex.lokalizator.util.stateable.StateContext;
@@ -78,7 +77,7 @@ public class SignalLossAlarmState extends AbstractAlarmState {
     public void onNewAlarmReceived(@NonNull final String macAddress) {
         super.onNewAlarmReceived(macAddress);
 
-        ((AlarmActivity) getStateContext()).setState(new SignalLossAlarmState(macAddress));
+        getStateContext().setState(new SignalLossAlarmState(macAddress));
     }
 
     private void performAlarm() {
@@ -155,7 +154,7 @@ public class SignalLossAlarmState extends AbstractAlarmState {
             super.onConnected(device);
 
             if (isStateContextValid()) {
-                ((AlarmActivity) getStateContext()).finish();
+                getStateContext().finish();
             }
         }
 
@@ -164,7 +163,7 @@ public class SignalLossAlarmState extends AbstractAlarmState {
             super.onConnecting(device);
 
             if (isStateContextValid()) {
-                ((AlarmActivity) getStateContext()).finish();
+                getStateContext().finish();
             }
         }
 

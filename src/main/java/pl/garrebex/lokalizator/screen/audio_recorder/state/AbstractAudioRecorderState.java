@@ -25,8 +25,7 @@ public abstract class AbstractAudioRecorderState extends State<AudioRecorderActi
     }
 
     private void inject() {
-        final NTTApplication application = (NTTApplication) getStateContext().getApplication();
-        application.appComponent().inject(this);
+        ((NTTApplication) getStateContext().getApplication()).appComponent().inject(this);
     }
 
     public void onStopClick() {

@@ -6,7 +6,6 @@ import javax.inject.Inject;
 
 import pl.garrebex.lokalizator.NTTApplication;
 import pl.garrebex.lokalizator.screen.audio_recorder.AudioRecorderActivity;
-import pl.garrebex.lokalizator.screen.main.MainActivity;
 import pl.garrebex.lokalizator.util.media.AudioRecorder;
 import pl.garrebex.lokalizator.util.stateable.State;
 import pl.garrebex.lokalizator.util.stateable.StateContext;
@@ -33,7 +32,7 @@ public final class CheckIfAudioIsRecordingState extends AbstractMainState {
         // Inject must run first, or audioRecorder is null here.
         if (audioRecorder.isRecording())
             showAudioRecorderActivity();
-        ((MainActivity) getStateContext()).setState(new MainIdleState());
+        getStateContext().setState(new MainIdleState());
     }
 
     private void inject() {

@@ -15,7 +15,6 @@ import pl.garrebex.lokalizator.screen.camera.CameraActivity;
 import pl.garrebex.lokalizator.screen.camera.widget.CameraType;
 import pl.garrebex.lokalizator.screen.device.DeviceContextFragment;
 import pl.garrebex.lokalizator.screen.location_history.map.LocationHistoryMapFragment;
-import pl.garrebex.lokalizator.screen.main.MainActivity;
 import pl.garrebex.lokalizator.screen.manual.ManualFragment;
 import pl.garrebex.lokalizator.util.stateable.State;
 import pl.garrebex.lokalizator.util.stateable.StateContext;
@@ -48,7 +47,7 @@ class MainIdleState extends AbstractMainState {
                         if (report.areAllPermissionsGranted()) {
                             getStateContext().startActivity(CameraActivity.getIntent(getStateContext(), CameraType.FRONT));
                         } else {
-                            ((MainActivity) getStateContext()).setBottomBarTabSelected();
+                            getStateContext().setBottomBarTabSelected();
                         }
                     }
 

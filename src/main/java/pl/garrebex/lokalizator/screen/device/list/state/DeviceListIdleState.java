@@ -3,7 +3,6 @@ package pl.garrebex.lokalizator.screen.device.list.state;
 import android.support.annotation.NonNull;
 
 import pl.garrebex.lokalizator.domain.device.model.Device;
-import pl.garrebex.lokalizator.screen.device.list.DeviceListFragment;
 import pl.garrebex.lokalizator.util.stateable.State;
 import pl.garrebex.lokalizator.util.stateable.StateContext;
 
@@ -12,7 +11,7 @@ class DeviceListIdleState extends AbstractDeviceListState {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        ((DeviceListFragment) getStateContext()).setState(new DeviceListScanningState());
+        getStateContext().setState(new DeviceListScanningState());
     }
 
     @NonNull
@@ -26,7 +25,7 @@ class DeviceListIdleState extends AbstractDeviceListState {
         // The connected check happens before the disconnect, since the tag is no longer connected
         // after it; a rescan then rebuilds the list.
         if (device.getITagDevice().isConnected()) {
-            ((DeviceListFragment) getStateContext()).setState(new DeviceListScanningState());
+            getStateContext().setState(new DeviceListScanningState());
         }
 
         super.onDisconnectClick(device);

@@ -2,7 +2,6 @@ package pl.garrebex.lokalizator.screen.device.list.state;
 
 import android.support.annotation.NonNull;
 
-import pl.garrebex.lokalizator.screen.device.list.DeviceListFragment;
 import pl.garrebex.lokalizator.util.stateable.State;
 import pl.garrebex.lokalizator.util.stateable.StateContext;
 
@@ -38,6 +37,6 @@ class DeviceListNoResultState extends AbstractDeviceListState {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        ((DeviceListFragment) getStateContext()).setState(new DeviceListScanningState());
+        getStateContext().setState(new DeviceListScanningState());
     }
 }

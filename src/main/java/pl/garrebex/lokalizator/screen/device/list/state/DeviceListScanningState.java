@@ -15,7 +15,6 @@ import pl.garrebex.lokalizator.itag.ITagDevice;
 import pl.garrebex.lokalizator.itag.ITagScanner;
 import pl.garrebex.lokalizator.itag.LocationDisabledException;
 import pl.garrebex.lokalizator.itag.LocationPermissionDenied;
-import pl.garrebex.lokalizator.screen.device.list.DeviceListFragment;
 import pl.garrebex.lokalizator.util.stateable.State;
 import pl.garrebex.lokalizator.util.stateable.StateContext;
 
@@ -95,19 +94,19 @@ public class DeviceListScanningState extends AbstractDeviceListState {
         } catch (BluetoothDisabledException e) {
             if (isStateContextValid()) {
                 getStateContext().showToast(R.string.device_list_bluetooth_disabled);
-                ((DeviceListFragment) getStateContext()).setState(new DeviceListNoResultState());
+                getStateContext().setState(new DeviceListNoResultState());
             }
             return;
         } catch (LocationDisabledException e) {
             if (isStateContextValid()) {
                 getStateContext().showToast(R.string.device_list_location_disabled);
-                ((DeviceListFragment) getStateContext()).setState(new DeviceListNoResultState());
+                getStateContext().setState(new DeviceListNoResultState());
             }
             return;
         } catch (LocationPermissionDenied locationPermissionDenied) {
             if (isStateContextValid()) {
                 getStateContext().showToast(R.string.device_list_location_permission_denied);
-                ((DeviceListFragment) getStateContext()).setState(new DeviceListNoResultState());
+                getStateContext().setState(new DeviceListNoResultState());
             }
             return;
         }
@@ -122,7 +121,7 @@ public class DeviceListScanningState extends AbstractDeviceListState {
             devices.put(iTagDevice.getMacAddress(), device);
         }
 
-        ((DeviceListFragment) getStateContext()).updateData(new ArrayList<>(devices.values()));
+        getStateContext().updateData(new ArrayList<>(devices.values()));
     }
 
     @Override
@@ -153,9 +152,9 @@ public class DeviceListScanningState extends AbstractDeviceListState {
 
         // The next state depends on whether any tag, bound or scanned, was collected.
         if (devices.isEmpty()) {
-            ((DeviceListFragment) getStateContext()).setState(new DeviceListNoResultState());
+            getStateContext().setState(new DeviceListNoResultState());
         } else {
-            ((DeviceListFragment) getStateContext()).setState(new DeviceListIdleState());
+            getStateContext().setState(new DeviceListIdleState());
         }
     }
 
@@ -172,7 +171,7 @@ public class DeviceListScanningState extends AbstractDeviceListState {
         }
 
         if (isStateContextValid()) {
-            ((DeviceListFragment) getStateContext()).updateData(new ArrayList<>(devices.values()));
+            getStateContext().updateData(new ArrayList<>(devices.values()));
         }
     }
 
