@@ -272,6 +272,15 @@ public class DevicesTabTest extends DevicesTabTestBase {
                 .findFragmentById(R.id.device_settings_fragment_container);
     }
 
+    /** Delivers the gallery's result for the image with the given id to the open settings. */
+    private void pickImage(String imageId) {
+        Robolectric.setupContentProvider(ImagesProvider.class, "test.images");
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ClassParameter.from(int.class, 234),
+                ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, new Intent().setData(Uri.parse("content://test.images/" + imageId))));
+        idle();
+    }
+
     private static void change(PreferenceFragmentCompat settings, String key, Object value) {
         settings.findPreference(key).callChangeListener(value);
         idle();
@@ -322,11 +331,7 @@ public class DevicesTabTest extends DevicesTabTestBase {
         assertEquals(app.getString(R.string.device_settings_audio_recording_permission_denied), ShadowToast.getTextOfLatestToast());
 
         // A picked image becomes the avatar.
-        Robolectric.setupContentProvider(ImagesProvider.class, "test.images");
-        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ClassParameter.from(int.class, 234),
-                ClassParameter.from(int.class, Activity.RESULT_OK),
-                ClassParameter.from(Intent.class, new Intent().setData(Uri.parse("content://test.images/1"))));
-        idle();
+        pickImage("1");
 
         activity.onBackPressed();
         idle();
@@ -357,11 +362,7 @@ public class DevicesTabTest extends DevicesTabTestBase {
         assertEquals(app.getString(R.string.device_settings_none), settings.findPreference("device_find_me_sound").getSummary());
         assertEquals(app.getString(R.string.device_settings_none), settings.findPreference("device_signal_loss_sound").getSummary());
 
-        Robolectric.setupContentProvider(ImagesProvider.class, "test.images");
-        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ClassParameter.from(int.class, 234),
-                ClassParameter.from(int.class, Activity.RESULT_OK),
-                ClassParameter.from(Intent.class, new Intent().setData(Uri.parse("content://test.images/2"))));
-        idle();
+        pickImage("2");
         assertEquals(app.getString(R.string.device_settings_none), settings.findPreference("device_avatar").getSummary());
     }
 
